@@ -73,6 +73,7 @@ public class StarMania extends Cocos2dxActivity{
 
         //  初始化广告
         MobileAds.initialize(this, Const.ADMOB_APP_ID);
+        initUnityAds();
         //延时5秒后通过handler初始化banner和插页广告
         final Timer timer = new Timer();
         // Fires once after 5000 ms on the timer's own thread, where views must not be created, so
@@ -296,7 +297,7 @@ public class StarMania extends Cocos2dxActivity{
     }
 
     private static void ad_ShowRewardedVideo() {
-
+        UnityAds.show(instance, Const.UNITYADS_PLACEMENT);
     }
 
     @Override
@@ -394,7 +395,7 @@ public class StarMania extends Cocos2dxActivity{
 
 
     public static int JNI_isRewardedVideoReady() {
-        return 0;
+        return UnityAds.isReady(Const.UNITYADS_PLACEMENT) ? 1 : 0;
     }
 
     public static void JNI_showRewardedVideo(){
