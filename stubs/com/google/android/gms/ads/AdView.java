@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): a banner view that shows no
- * ad; loads are answered as AdRequest says.
+ * ad; loads are answered as AdRequest says until it is destroyed.
  */
 package com.google.android.gms.ads;
 
@@ -30,5 +30,9 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         request.load(getContext(), () -> adListener, () -> { });
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }

@@ -326,7 +326,10 @@ public class StarMania extends Cocos2dxActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
     }
 
     @Override
