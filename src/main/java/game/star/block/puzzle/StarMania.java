@@ -126,8 +126,8 @@ public class StarMania extends Cocos2dxActivity{
         mAdView.setAdUnitId(Const.ADMOB_BANNER_ID);
         instance.addContentView(mAdView, params);
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mAdView.setVisibility(View.VISIBLE);
         mAdView.setAdListener(new AdListener() {
             @Override
