@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each job through StarMania as Android launches it, with the JNI_* calls native code makes;
+ * Drives StarMania as Android launches it, with the JNI_* calls native code makes;
  * ShadowJNIHelper stands in for the native game.
  */
 @RunWith(RobolectricTestRunner.class)
